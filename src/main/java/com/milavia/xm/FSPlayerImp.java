@@ -171,6 +171,11 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
         fsDevicesTools.requestOaid(context);
     }
 
+    @Override
+    public void setHostActivityContext(Activity activity) {
+        mHostActivity = activity;
+    }
+
     /**
      * 设置是否开启debug 模式
      * @param isDebug 是否开启调试模式

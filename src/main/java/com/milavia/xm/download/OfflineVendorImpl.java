@@ -1,10 +1,10 @@
 package com.milavia.xm.download;
 
-import sdk.core.offline.PlayRequestCallback;
-import sdk.core.offline.SdkVersion;
+import fsplay.sdk.core.PlayRequestCallback;
+import fsplay.sdk.core.SdkVersion;
 import sdk.core.offline.download.DownloadHelper;
 import sdk.core.offline.download.VendorDownloader;
-import sdk.net.api.url.ApiUrls;
+import sdk.net.api.config.ApiUrls;
 
 import android.content.Context;
 import android.text.TextUtils;

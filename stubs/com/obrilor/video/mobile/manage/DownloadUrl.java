@@ -1,0 +1,27 @@
+package com.obrilor.video.mobile.manage;
+
+import android.net.Uri;
+
+import sdk.net.api.config.ApiUrls;
+
+/**
+ * Stand-in for the P2P engine's task address (an engine that can't be had): the media's address
+ * on the stand-in server, with what the task needs to know in the query.
+ */
+public class DownloadUrl {
+
+    private Uri.Builder mBuilder;
+
+    public DownloadUrl mediaUrl(String infohash, String ceCode, long fileSize, long length, int index,
+                                String torrent, String fileName) {
+        mBuilder = Uri.parse(ApiUrls.MEDIA_URL + infohash).buildUpon()
+                .appendQueryParameter("ce_code", ceCode)
+                .appendQueryParameter("size", String.valueOf(fileSize))
+                .appendQueryParameter("name", fileName);
+        return this;
+    }
+
+    public String encode() {
+        return mBuilder.build().toString();
+    }
+}
