@@ -290,13 +290,8 @@ public class JobsTest extends AppTestBase {
         Field url = BaseVideoView.class.getDeclaredField("mUrl");
         url.setAccessible(true);
         waitFor(() -> count(episodes) == detail.getEpisodes().size() && item(episodes, 0) != null);
-        waitFor(() -> {
-            try {
-                return url.get(player) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> player.getCurrentPlayState() == VideoView.STATE_PLAYING);
+        assertTrue(String.valueOf(url.get(player)).startsWith(sdk.net.api.config.ApiUrls.MEDIA_URL));
 
         TextView collect = play.findViewById(R.id.item_tv_playinfo_collect);
         collect.performClick();
