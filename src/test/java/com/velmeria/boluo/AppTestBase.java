@@ -1,5 +1,6 @@
 package com.velmeria.boluo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.velmeria.boluo.activity.BeginActivity;
 import com.velmeria.boluo.entity.Video;
 import com.velmeria.boluo.netservice.VideoService;
 import com.velmeria.boluo.utils.Retrofit2Utils;
@@ -77,8 +79,12 @@ public abstract class AppTestBase {
         return launch(type, new Intent(app(), type));
     }
 
+    /** Starts the app from its launcher as a new user does: 同意 on the consent screen opens MainActivity. */
     MainActivity launchMain() {
-        return launch(MainActivity.class);
+        launch(BeginActivity.class).findViewById(R.id.button2).performClick();
+        Intent intent = nextStarted();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(MainActivity.class, intent);
     }
 
     /** Builds the activity the app started last. */

@@ -271,10 +271,8 @@ public class JobsTest extends AppTestBase {
     @Test
     public void j9DetailAndPlayThroughSdk() throws Exception {
         ObrilorConstants.SDK_TOKEN = "";
-        SPUtils.getInstance().put("Privacy_agree", true, true);
-        MyApplication.privacyServiceInit();
-        waitFor(() -> !ObrilorConstants.SDK_TOKEN.isEmpty());
         View home = fragment(launchMain(), HomeFragment.class).getView();
+        waitFor(() -> !ObrilorConstants.SDK_TOKEN.isEmpty());
         View page = ((HomeFragmentAdapter) ((ViewPager) home.findViewById(R.id.fixedViewPager)).getAdapter()).getItem(2).getView();
         RecyclerView rows = page.findViewById(R.id.hot_recyclerView);
         waitFor(() -> item(rows, 0) != null);

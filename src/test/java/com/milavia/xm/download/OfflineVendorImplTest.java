@@ -152,6 +152,23 @@ public class OfflineVendorImplTest {
         download("ce200201");
         assertEquals(Arrays.asList(STATUS_UNCOMPLETED_WAIT, STATUS_UNCOMPLETED_GOING, STATUS_COMPLETED), listener.statuses);
 
+        // a fetch that can't write its file fails; added again, the failed task is toggled back on
+        FSPlayPreference.getInstance().putInt(FSPlayPreference.PreferenceID.PREF_P2P_MAX_DOWNLOAD_COUNT, 0);
+        ExtraMediaInfo third = new ExtraMediaInfo("ce200203", RESOLUTION_LOW);
+        String failing = vendor.addDownloadTask(third, "");
+        idleUntil(() -> vendor.getUncompletedTask().size() == 1);
+        File blocked = file(vendor.getUncompletedTask().get(0));
+        assertTrue(blocked.mkdirs());
+        FSPlayPreference.getInstance().putInt(FSPlayPreference.PreferenceID.PREF_P2P_MAX_DOWNLOAD_COUNT, 3);
+        listener.errors.clear();
+        vendor.addDownloadTask(third, "");
+        idleUntil(() -> !listener.errors.isEmpty());
+        assertEquals(Collections.singletonList(ERR_NETWORK), listener.errors);
+        assertEquals(STATUS_UNCOMPLETED_FAILED, vendor.getUncompletedTask().get(0).status);
+        assertTrue(blocked.delete());
+        assertEquals(failing, download("ce200203"));
+        assertEquals(Arrays.asList(STATUS_UNCOMPLETED_WAIT, STATUS_UNCOMPLETED_GOING, STATUS_COMPLETED), listener.statuses);
+
         // stop all, then start all
         FSPlayPreference.getInstance().putInt(FSPlayPreference.PreferenceID.PREF_P2P_MAX_DOWNLOAD_COUNT, 0);
         vendor.addDownloadTask(new ExtraMediaInfo("ce200202", RESOLUTION_HIGH), "");
@@ -162,7 +179,7 @@ public class OfflineVendorImplTest {
         listener.statuses.clear();
         assertTrue(vendor.startAll(0));
         idleUntil(() -> listener.statuses.contains(STATUS_COMPLETED));
-        assertEquals(3, vendor.getCompletedTask().size());
+        assertEquals(4, vendor.getCompletedTask().size());
     }
 
     @Test
