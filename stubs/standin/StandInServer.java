@@ -252,16 +252,16 @@ public class StandInServer {
 		if (!banned) {
 			JsonObject video = find(VIDEOS, q.get("movieId"));
 			String code = sdkCode(video == null ? null : find(video.getAsJsonArray("episodes"), q.get("episodeId")));
-			if (h5 != null && !h5.isEmpty()) {
+			if (code != null) {
+				type = 2;
+				url = "fx://" + code;
+			} else if (h5 != null && !h5.isEmpty()) {
 				int original = video == null ? 0 : video.get("original").getAsInt();
 				type = original >= 3 && original <= 5 ? original : 5;
 				url = h5;
 			} else if (playUrl != null && playUrl.endsWith(".m3u8")) {
 				type = 1;
 				url = playUrl;
-			} else if (code != null) {
-				type = 2;
-				url = "fx://" + code;
 			}
 		}
 		JsonObject m3u8 = new JsonObject();

@@ -54,13 +54,15 @@ public class FSHttp {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 try (Response r = response) {
                     if (r.isSuccessful()) {
                         handler.onResponse(r.body().string());
                     } else {
                         handler.onFail(r.code(), r.message());
                     }
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
         });

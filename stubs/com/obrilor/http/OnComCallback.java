@@ -9,7 +9,8 @@ public interface OnComCallback<T> {
     void onSuccess(T response);
 
     /**
-     * @param errCode the HTTP status, or -1 when no answer came
+     * @param errCode the HTTP status, -1 when no answer came, or FSError.ERROR_PARSE_SERVER_RESPONSE
+     *                when the answer could not be read
      */
     void onFail(int errCode, String errMsg);
 }

@@ -4,12 +4,12 @@ package com.youth.banner;
 import androidx.viewpager.widget.ViewPager;
 
 public class Transformer {
-    /** The leaving page fades and shrinks in place while the next one slides over it. */
+    /** The page right of the centre stays in place, fading and scaling 0.75–1, while the page on its left slides over it. */
     public static final ViewPager.PageTransformer DepthPage = (page, position) -> {
-        boolean leaving = position > 0 && position < 1;
-        float scale = leaving ? 0.75f + 0.25f * (1 - position) : 1f;
-        page.setAlpha(leaving ? 1 - position : position <= -1 || position >= 1 ? 0f : 1f);
-        page.setTranslationX(leaving ? page.getWidth() * -position : 0f);
+        boolean rightOfCentre = position > 0 && position < 1;
+        float scale = rightOfCentre ? 0.75f + 0.25f * (1 - position) : 1f;
+        page.setAlpha(rightOfCentre ? 1 - position : position <= -1 || position >= 1 ? 0f : 1f);
+        page.setTranslationX(rightOfCentre ? page.getWidth() * -position : 0f);
         page.setScaleX(scale);
         page.setScaleY(scale);
     };

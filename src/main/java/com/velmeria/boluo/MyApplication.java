@@ -9,10 +9,14 @@ import com.milavia.xm.FSPlayer;
 import com.obrilor.playsdk.callback.ObrilorPlayInitCallback;
 import com.obrilor.playsdk.register.IAuthCodeGetter;
 import com.velmeria.boluo.constants.AppConstant;
+import com.velmeria.boluo.entity.AuthCode;
+import com.velmeria.boluo.entity.ResultData;
 import com.velmeria.boluo.netservice.VideoService;
 import com.velmeria.boluo.utils.Retrofit2Utils;
 
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class MyApplication extends Application {
@@ -43,13 +47,31 @@ public class MyApplication extends Application {
                         .getAuthCode("AnZhi", "com.velmeria.ysdq", "20210419", "android")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> {
-                            if (result != null && result.getData() != null) {
-                                callBack.onSuccess(result.getData().getAuthCode());
-                            } else {
+                        .subscribe(new Observer<ResultData<AuthCode>>() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+
+                            }
+
+                            @Override
+                            public void onNext(ResultData<AuthCode> result) {
+                                if (result != null && result.getData() != null) {
+                                    callBack.onSuccess(result.getData().getAuthCode());
+                                } else {
+                                    callBack.onFail();
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
                                 callBack.onFail();
                             }
-                        }, e -> callBack.onFail());
+
+                            @Override
+                            public void onComplete() {
+
+                            }
+                        });
             }
         }, new ObrilorPlayInitCallback() {
             @Override

@@ -10,11 +10,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.velmeria.boluo.R;
 import com.velmeria.boluo.constants.AppConstant;
+import com.velmeria.boluo.entity.ResultData;
 import com.velmeria.boluo.entity.UserInfo;
 import com.velmeria.boluo.netservice.VideoService;
 import com.velmeria.boluo.utils.Retrofit2Utils;
 
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.androidannotations.annotations.AfterViews;
@@ -53,15 +56,33 @@ public class AccountLogoffActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
-                .subscribe(result -> {
-                    // Only a confirmed logoff forgets the user; a refusal shows the server's reason.
-                    if (result.isSuccessful()) {
-                        SPUtils.getInstance().remove(AppConstant.USER_INFO);
-                        ToastUtils.showShort("账号已注销");
-                        finish();
-                    } else {
-                        ToastUtils.showShort(result.getMsg());
+                .subscribe(new Observer<ResultData<UserInfo>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
                     }
-                }, Throwable::printStackTrace);
+
+                    @Override
+                    public void onNext(ResultData<UserInfo> result) {
+                        // Only a confirmed logoff forgets the user; a refusal shows the server's reason.
+                        if (result.isSuccessful()) {
+                            SPUtils.getInstance().remove(AppConstant.USER_INFO);
+                            ToastUtils.showShort("账号已注销");
+                            finish();
+                        } else {
+                            ToastUtils.showShort(result.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 }
