@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -202,7 +203,7 @@ public class StandInServer {
 				return register(q);
 			case "/v1/user/login": {
 				JsonObject user = USERS.get(q.getOrDefault("userName", ""));
-				return user != null && PASSWORDS.get(str(user, "userName")).equals(q.get("password"))
+				return user != null && Objects.equals(PASSWORDS.get(str(user, "userName")), q.get("password"))
 						? ok(user) : result(401, "用户名或密码错误", null);
 			}
 			case "/v1/user/logoff": {
@@ -210,7 +211,7 @@ public class StandInServer {
 				if (!USERS.containsKey(name)) {
 					return result(404, "用户不存在", null);
 				}
-				if (!PASSWORDS.get(name).equals(q.get("password"))) {
+				if (!Objects.equals(PASSWORDS.get(name), q.get("password"))) {
 					return result(401, "密码错误", null);
 				}
 				PASSWORDS.remove(name);
@@ -244,7 +245,8 @@ public class StandInServer {
 
 	private static JsonObject transform(Map<String, String> q) {
 		boolean banned = STATUS_BANNED.equals(q.get("mediaStatus")) || STATUS_BANNED.equals(q.get("episodeStatus"))
-				|| Arrays.asList(q.getOrDefault("episodeGroupBan", "").split(",")).contains(q.get("episodeGroupName"));
+				|| !q.getOrDefault("episodeGroupName", "").isEmpty()
+				&& Arrays.asList(q.getOrDefault("episodeGroupBan", "").split(",")).contains(q.get("episodeGroupName"));
 		String h5 = q.get("h5PlayUrl");
 		String playUrl = q.get("playUrl");
 		int type = 0;
@@ -391,7 +393,7 @@ public class StandInServer {
 		return code.isEmpty() ? null : code;
 	}
 
-	private static String infohash(String code, String definition) {
+	public static String infohash(String code, String definition) {
 		try {
 			byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((code + "/" + definition).getBytes(StandardCharsets.UTF_8));
 			return String.format("%040x", new BigInteger(1, sha1));

@@ -133,6 +133,16 @@ public class Banner extends FrameLayout {
         }
     }
 
+    /** Turning goes on when a started banner comes back on screen, as in a list's cached row. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(turn);
+        if (pager.getAdapter() != null) {
+            postDelayed(turn, delayTime);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turn);

@@ -31,10 +31,11 @@ public class PreLoadHandler {
     }
 
     /**
-     * Keeps the URL when a preload is loading, so it is not handed to the host yet.
+     * Keeps the URL when it is the stream of the loading preload, so it is not handed to the host
+     * yet.
      */
     public boolean handleUrl(String infoHash, String url) {
-        if (!mLoading) {
+        if (!mLoading || !TextUtils.equals(VideoGetter.ceCodeOf(infoHash), mCeCode)) {
             return false;
         }
         mLoading = false;

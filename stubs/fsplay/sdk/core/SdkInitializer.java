@@ -7,7 +7,6 @@ import com.obrilor.playsdk.register.AuthCodeManager;
 import com.obrilor.playsdk.register.IAuthCodeGetter;
 import com.obrilor.playsdk.register.SDKRegister;
 import com.obrilor.playsdk.util.FSPlayPreference;
-import com.obrilor.video.config.FSPreference;
 import com.obrilor.video.net.FSNetMonitor;
 
 /**
@@ -19,7 +18,6 @@ public class SdkInitializer {
     public static void init(Context ctx, String appId, IAuthCodeGetter codeGetter, ObrilorPlayInitCallback callback) {
         Context app = ctx.getApplicationContext();
         FSPlayPreference.getInstance().init(app);
-        FSPreference.getInstance().init(app);
         FSNetMonitor.getInstance().init(app);
         AuthCodeManager.init(codeGetter);
         SDKRegister.register(callback);

@@ -38,6 +38,8 @@ public class VideoGetter {
         void onFailPlayURL(String uniqueId, FSError msg);
     }
 
+    /** The ce_code of each stream handed out, so a preload knows its own stream. */
+    private static final Map<String, String> sCeCodes = new HashMap<>();
     private final Map<String, FSVideoReqDataDecrator> mMedias = new HashMap<>();
     private FSVideoReqDataDecrator mCurrent;
     private FSVideoReqDataDecrator mPlaying;
@@ -61,6 +63,9 @@ public class VideoGetter {
         FSDas.getInstance().get(ApiUrls.PLAY_URL, params, new FsTemplateHttpHandler<>(new OnComCallback<FSMediaPlayInfoResponse>() {
             @Override
             public void onSuccess(FSMediaPlayInfoResponse response) {
+                if (isReplaced(media)) {
+                    return;
+                }
                 if (response == null || !TextUtils.equals(response.getRetcode(), "200")) {
                     fail(media, response == null ? new FSError(FSError.ERROR_SERVER_RESPONSE, "no answer")
                             : new FSError(code(response.getRetcode()), response.getRetmsg()));
@@ -84,9 +89,19 @@ public class VideoGetter {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                fail(media, new FSError(errCode, FSError.ERROR_REQUEST_MEDIA_INFO, errMsg));
+                if (!isReplaced(media)) {
+                    fail(media, new FSError(errCode, FSError.ERROR_REQUEST_MEDIA_INFO, errMsg));
+                }
             }
         }, FSMediaPlayInfoResponse.class));
+    }
+
+    /**
+     * An answer is dropped once a later request took its place, as the one asked for last and as
+     * the one playing, or the getter was released.
+     */
+    private boolean isReplaced(FSVideoReqDataDecrator media) {
+        return media != mCurrent && media != mPlaying;
     }
 
     /**
@@ -196,6 +211,7 @@ public class VideoGetter {
         }
         media.setPlayDetail(detail);
         media.setPlayUrl(ApiUrls.MEDIA_URL + detail.getInfohash());
+        sCeCodes.put(detail.getInfohash(), media.getCeCode());
         deliver(() -> mListener.onRecievePlayURL(media.getUniqueID(), detail.getInfohash(), media.getPlayUrl()));
     }
 
@@ -209,6 +225,10 @@ public class VideoGetter {
         } else if (mListener != null) {
             answer.run();
         }
+    }
+
+    static String ceCodeOf(String infoHash) {
+        return sCeCodes.get(infoHash);
     }
 
     private static List<FSMediaPlayInfo.FSPlayDetail> details(FSVideoReqDataDecrator media) {

@@ -1,41 +1,35 @@
 package com.obrilor.video.config;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import com.obrilor.playsdk.util.FSPlayPreference;
 
 /**
- * Stand-in for the video SDK core's own preferences (core can't be had). init must run with a
- * Context before any get or put.
+ * Stand-in for the video SDK core's own preferences (core can't be had): kept among the SDK's
+ * play preferences, so FSPlayPreference must be initialised first.
  */
 public class FSPreference {
 
     private static final FSPreference sInstance = new FSPreference();
-    private SharedPreferences mPreferences;
 
     public static FSPreference getInstance() {
         return sInstance;
     }
 
-    public void init(Context ctx) {
-        mPreferences = ctx.getSharedPreferences("obrilor_video", Context.MODE_PRIVATE);
-    }
-
     public String getString(PrefID key) {
-        return mPreferences.getString(key.key, "");
+        return FSPlayPreference.getInstance().getString(key.id);
     }
 
     public void putString(PrefID key, String value) {
-        mPreferences.edit().putString(key.key, value).apply();
+        FSPlayPreference.getInstance().putString(key.id, value);
     }
 
     public enum PrefID {
 
-        PREF_USER_ID("pref_user_id");
+        PREF_USER_ID(FSPlayPreference.PreferenceID.USER_ID);
 
-        public final String key;
+        public final FSPlayPreference.PreferenceID id;
 
-        PrefID(String key) {
-            this.key = key;
+        PrefID(FSPlayPreference.PreferenceID id) {
+            this.id = id;
         }
     }
 }

@@ -3,13 +3,14 @@ package com.obrilor.video.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the video SDK core's network monitor (core can't be had): follows the default
- * network through ConnectivityManager and tells every observer of each change.
+ * Stand-in for the video SDK core's network monitor (core can't be had): hears each network come
+ * and go through ConnectivityManager and tells every observer the state of the active one.
  */
 public class FSNetMonitor {
 
@@ -31,7 +32,7 @@ public class FSNetMonitor {
         }
         mContext = app;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        cm.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 dispatch();

@@ -11,7 +11,6 @@ import com.milavia.xm.download.FsOfflineObject;
 import com.obrilor.http.FSHttp;
 import com.obrilor.http.FsHttpApi;
 import com.obrilor.playsdk.util.FSPlayPreference;
-import com.obrilor.video.config.FSPreference;
 import com.obrilor.video.logger.FSLogcat;
 import com.obrilor.video.mobile.api.FSNative;
 import com.obrilor.video.mobile.api.FSNativeResponse;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Consumer;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -58,7 +56,6 @@ public class VendorDownloader {
     public void init(Context ctx) {
         Context app = ctx.getApplicationContext();
         FSPlayPreference.getInstance().init(app);
-        FSPreference.getInstance().init(app);
         FSNetMonitor.getInstance().init(app);
         FSVideoDownloadDao.getInstance().init(app);
         for (FsOfflineObject task : getAllOfflineTask()) {
@@ -194,11 +191,15 @@ public class VendorDownloader {
         notifyListener(l -> l.onError(task, errorCode));
     }
 
-    private void notifyListener(Consumer<OnOfflineListener> call) {
+    private interface ListenerCall {
+        void to(OnOfflineListener listener);
+    }
+
+    private void notifyListener(ListenerCall call) {
         FsHttpApi.getMainHandler().post(() -> {
             OnOfflineListener listener = mListener;
             if (listener != null) {
-                call.accept(listener);
+                call.to(listener);
             }
         });
     }
@@ -281,6 +282,8 @@ public class VendorDownloader {
         final File file;
         final long size;
         volatile boolean running;
+        /** Counts the starts; a run goes on only while it is the latest. */
+        volatile int run;
 
         P2pTask(String infohash, File file, long size) {
             this.infohash = infohash;
@@ -329,7 +332,8 @@ public class VendorDownloader {
         if (code == TaskManageKey.STARTDOWNLOAD.code) {
             if (!task.running) {
                 task.running = true;
-                FSExecutor.getInstance().submit(() -> transfer(task));
+                final int run = ++task.run;
+                FSExecutor.getInstance().submit(() -> transfer(task, run));
             }
         } else {
             task.running = false;
@@ -341,38 +345,47 @@ public class VendorDownloader {
         return 0;
     }
 
-    private static void transfer(P2pTask task) {
-        long done = task.file.length();
-        if (!task.isComplete()) {
-            task.file.getParentFile().mkdirs();
-            Request request = new Request.Builder().url(ApiUrls.MEDIA_URL + task.infohash)
-                    .header("Range", "bytes=" + done + "-").build();
-            try (Response response = FSHttp.defaultHttpClient().client().newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code());
-                }
-                done = response.code() == 206 ? done : 0;
-                try (InputStream in = response.body().byteStream();
-                     OutputStream out = new FileOutputStream(task.file, done > 0)) {
-                    byte[] buffer = new byte[16 * 1024];
-                    long reported = System.nanoTime();
-                    for (int n; task.running && (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        if (System.nanoTime() - reported > 200_000_000L) {
-                            reported = System.nanoTime();
-                            report(task, done, null);
+    /**
+     * A restarted task's run waits until the run it replaced has ended, so one run at a time
+     * writes the file.
+     */
+    private static void transfer(P2pTask task, int run) {
+        synchronized (task) {
+            long done = task.file.length();
+            if (!task.isComplete()) {
+                task.file.getParentFile().mkdirs();
+                Request request = new Request.Builder().url(ApiUrls.MEDIA_URL + task.infohash)
+                        .header("Range", "bytes=" + done + "-").build();
+                try (Response response = FSHttp.defaultHttpClient().client().newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    done = response.code() == 206 ? done : 0;
+                    try (InputStream in = response.body().byteStream();
+                         OutputStream out = new FileOutputStream(task.file, done > 0)) {
+                        byte[] buffer = new byte[16 * 1024];
+                        long reported = System.nanoTime();
+                        for (int n; task.running && task.run == run && (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            if (System.nanoTime() - reported > 200_000_000L) {
+                                reported = System.nanoTime();
+                                report(task, done, null);
+                            }
                         }
                     }
+                } catch (IOException e) {
+                    FSLogcat.e(TAG, "fetch " + task.infohash + " failed: " + e);
                 }
-            } catch (IOException e) {
-                FSLogcat.e(TAG, "fetch " + task.infohash + " failed: " + e);
             }
-        }
-        boolean stopped = !task.running;
-        task.running = false;
-        if (task.isComplete() || !stopped) {
-            report(task, task.file.length(), task.isComplete());
+            if (task.run != run) {
+                return;
+            }
+            boolean stopped = !task.running;
+            task.running = false;
+            if (task.isComplete() || !stopped) {
+                report(task, task.file.length(), task.isComplete());
+            }
         }
     }
 

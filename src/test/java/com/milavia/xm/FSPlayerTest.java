@@ -1,12 +1,11 @@
 package com.milavia.xm;
 
-import static com.milavia.xm.SdkHost.hash;
 import static com.milavia.xm.SdkHost.idle;
 import static com.milavia.xm.SdkHost.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.StandInServer.infohash;
 
 import android.app.Activity;
 import android.app.Application;
@@ -96,7 +95,7 @@ public class FSPlayerTest {
         FSIVideoPlayer player = FSPlayer.create(app, cb);
         player.requestAndPrepare(new FSVideoReqData("cm2001", "ce200101", "uid", new Definition(Definition.CLARITY_HIGH)));
         idleUntil(() -> !cb.urls.isEmpty());
-        assertEquals(ApiUrls.MEDIA_URL + hash("ce200101", "hd"), cb.urls.get(0));
+        assertEquals(ApiUrls.MEDIA_URL + infohash("ce200101", "hd"), cb.urls.get(0));
         assertEquals(Definition.CLARITY_HIGH, cb.current.mDefinition);
         assertEquals(3, cb.definitions.size());
         assertEquals(Definition.CLARITY_LOW, cb.definitions.get(0).mDefinition);
@@ -108,7 +107,7 @@ public class FSPlayerTest {
         shortVideo.setUid("uid");
         player.requestAndPrepare(shortVideo);
         idleUntil(() -> cb.urls.size() == 2);
-        assertEquals(ApiUrls.MEDIA_URL + hash("sv500101", "dvd"), cb.urls.get(1));
+        assertEquals(ApiUrls.MEDIA_URL + infohash("sv500101", "dvd"), cb.urls.get(1));
         assertNull(cb.definitions);
     }
 
@@ -145,7 +144,7 @@ public class FSPlayerTest {
         assertTrue(cb.urls.isEmpty());
         player.requestAndPrepare(request);
         // handed over at once: no new request went out
-        assertEquals(Collections.singletonList(ApiUrls.MEDIA_URL + hash("ce200101", "dvd")), cb.urls);
+        assertEquals(Collections.singletonList(ApiUrls.MEDIA_URL + infohash("ce200101", "dvd")), cb.urls);
         assertEquals(Definition.CLARITY_NORMAL, cb.current.mDefinition);
 
         // a request while its preload is in flight gets the preload's answer, once
@@ -154,7 +153,15 @@ public class FSPlayerTest {
         player.requestAndPrepare(other);
         idleUntil(() -> cb.urls.size() == 2);
         idle(300);
-        assertEquals(Arrays.asList(ApiUrls.MEDIA_URL + hash("ce200101", "dvd"), ApiUrls.MEDIA_URL + hash("ce200201", "tv")), cb.urls);
+        assertEquals(Arrays.asList(ApiUrls.MEDIA_URL + infohash("ce200101", "dvd"), ApiUrls.MEDIA_URL + infohash("ce200201", "tv")), cb.urls);
+
+        // a preload asked for before the playing episode's answer keeps its own stream only
+        FSVideoReqData next = new FSVideoReqData("cm2002", "ce200202", "uid", new Definition(0));
+        player.requestAndPrepare(new FSVideoReqData("cm2002", "ce200201", "uid", new Definition(Definition.CLARITY_HIGH)));
+        player.preRequestPlayUrl(next);
+        idleUntil(() -> cb.urls.size() == 3 && player.mPreLoadHandler.getPreLoadedUrl() != null);
+        player.requestAndPrepare(next);
+        assertEquals(Arrays.asList(ApiUrls.MEDIA_URL + infohash("ce200201", "hd"), ApiUrls.MEDIA_URL + infohash("ce200202", "tv")), cb.urls.subList(2, 4));
     }
 
     @Test
@@ -165,7 +172,14 @@ public class FSPlayerTest {
         player.requestAndPrepare(new FSVideoReqData("cm2001", "ce200101", "uid", new Definition(Definition.CLARITY_HIGH)));
         idleUntil(() -> !cb.urls.isEmpty());
         idle(300);
-        assertEquals(Collections.singletonList(ApiUrls.MEDIA_URL + hash("ce200101", "hd")), cb.urls);
+        assertEquals(Collections.singletonList(ApiUrls.MEDIA_URL + infohash("ce200101", "hd")), cb.urls);
+
+        // another episode asked for before the first one's answer: only the second plays
+        player.requestAndPrepare(new FSVideoReqData("cm2001", "ce200102", "uid", new Definition(0)));
+        player.requestAndPrepare(new FSVideoReqData("cm2001", "ce200103", "uid", new Definition(0)));
+        idleUntil(() -> cb.urls.size() == 2);
+        idle(300);
+        assertEquals(Arrays.asList(ApiUrls.MEDIA_URL + infohash("ce200101", "hd"), ApiUrls.MEDIA_URL + infohash("ce200103", "tv")), cb.urls);
     }
 
     @Test
@@ -176,7 +190,7 @@ public class FSPlayerTest {
         idleUntil(() -> cb.urls.size() == 1);
         player.changeDefinition("ce200101", new Definition(Definition.CLARITY_HIGH));
         idleUntil(() -> cb.urls.size() == 2);
-        assertEquals(ApiUrls.MEDIA_URL + hash("ce200101", "hd"), cb.urls.get(1));
+        assertEquals(ApiUrls.MEDIA_URL + infohash("ce200101", "hd"), cb.urls.get(1));
         assertEquals(Definition.CLARITY_HIGH, cb.current.mDefinition);
         player.changeDefinition("ce200101", new Definition(Definition.CLARITY_SUPPER));
         idleUntil(() -> cb.errors.size() == 1);
@@ -228,7 +242,7 @@ public class FSPlayerTest {
         idle(100);
         assertEquals(1, cb.urls.size());
         player.onActivityResume();
-        assertEquals(ApiUrls.MEDIA_URL + hash("ce200202", "hd"), cb.urls.get(1));
+        assertEquals(ApiUrls.MEDIA_URL + infohash("ce200202", "hd"), cb.urls.get(1));
 
         player.release();
         idleUntil(() -> reports("end", "ce200202", null) == ended + 2);

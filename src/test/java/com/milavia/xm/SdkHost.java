@@ -14,8 +14,6 @@ import com.velmeria.boluo.utils.Retrofit2Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,12 +67,6 @@ public class SdkHost {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The stand-in server's infohash of an episode at a definition. */
-    public static String hash(String ceCode, String definition) throws Exception {
-        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((ceCode + "/" + definition).getBytes("UTF-8"));
-        return String.format("%040x", new BigInteger(1, sha1));
     }
 
     public static class Callback implements FSCallback {

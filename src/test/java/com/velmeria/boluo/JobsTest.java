@@ -73,7 +73,9 @@ public class JobsTest extends AppTestBase {
         assertFalse(begin.isFinishing());
         TextView text = begin.findViewById(R.id.textView7);
         Spanned spanned = (Spanned) text.getText();
-        for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
             String words = spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString();
             link.onClick(text);
             String url = nextStarted().getStringExtra("main_url");

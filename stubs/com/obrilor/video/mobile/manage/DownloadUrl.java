@@ -6,7 +6,7 @@ import sdk.net.api.config.ApiUrls;
 
 /**
  * Stand-in for the P2P engine's task address (an engine that can't be had): the media's address
- * on the stand-in server, with what the task needs to know in the query.
+ * on the stand-in server, with the file's size in the query.
  */
 public class DownloadUrl {
 
@@ -15,9 +15,7 @@ public class DownloadUrl {
     public DownloadUrl mediaUrl(String infohash, String ceCode, long fileSize, long length, int index,
                                 String torrent, String fileName) {
         mBuilder = Uri.parse(ApiUrls.MEDIA_URL + infohash).buildUpon()
-                .appendQueryParameter("ce_code", ceCode)
-                .appendQueryParameter("size", String.valueOf(fileSize))
-                .appendQueryParameter("name", fileName);
+                .appendQueryParameter("size", String.valueOf(fileSize));
         return this;
     }
 

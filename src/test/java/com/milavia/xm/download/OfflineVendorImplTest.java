@@ -1,6 +1,5 @@
 package com.milavia.xm.download;
 
-import static com.milavia.xm.SdkHost.idle;
 import static com.milavia.xm.SdkHost.idleUntil;
 import static com.milavia.xm.download.IOfflineVendor.*;
 import static org.junit.Assert.assertEquals;
@@ -64,10 +63,7 @@ public class OfflineVendorImplTest {
     @Before
     public void setUp() {
         SdkHost.initSdk();
-        OfflineVendorImpl.instance = null;
-        vendor = OfflineVendorImpl.getInstance();
-        vendor.init(app);
-        vendor.setProgressListener(listener);
+        restart();
     }
 
     private void restart() {
