@@ -139,6 +139,11 @@ public class StandInServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+			// A password is taken from a POST's form body only, never from the URL.
+			q.remove("password");
+			if ("POST".equals(ex.getRequestMethod())) {
+				q.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			}
 			if (path.startsWith("/p2p/media/")) {
 				media(ex, path.substring("/p2p/media/".length()));
 			} else if (path.startsWith("/sdk/")) {

@@ -260,11 +260,13 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
                         // request. The handler is cleared so the URL is used only once.
                         if (mPreLoadHandler.tryPreLoaded(mFsVideoReqData)) {
                             String codeKey = mFsVideoReqData.getCeCode();
-                            if (!mFsVideoReqData.isShortVideo()) {
+                            if (mCallback != null && !mFsVideoReqData.isShortVideo()) {
                                 mCallback.onDefinition(DefinitionUtils.convertDefinitionList(mVideoGetter.getDefinitionList(codeKey)),
                                         new Definition(mVideoGetter.getDefinitionName(codeKey)));
                             }
-                            mCallback.onReceiveUrl(mPreLoadHandler.getPreLoadedUrl());
+                            if (mCallback != null) {
+                                mCallback.onReceiveUrl(mPreLoadHandler.getPreLoadedUrl());
+                            }
                             mPreLoadHandler.clear();
                             return;
                         } else if (mPreLoadHandler.tryPreLoading(mFsVideoReqData)) {

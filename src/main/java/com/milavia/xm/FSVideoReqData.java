@@ -75,7 +75,7 @@ public class FSVideoReqData {
     }
 
     public void setRemotePlay(boolean isRemotePlay) {
-        this.isKeep = isRemotePlay;
+        this.isRemotePlay = isRemotePlay;
     }
 
     public String getCmCode() {

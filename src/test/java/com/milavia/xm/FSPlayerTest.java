@@ -74,6 +74,20 @@ public class FSPlayerTest {
         assertEquals("1", ObrilorConstants.UC);
         assertEquals("dvd", ObrilorConstants.DEFAULT_PLAY_DEFINITION);
         assertEquals(Collections.singletonList("mp4_h264"), ObrilorConstants.PLAY_CODEC_LIST);
+
+        // on a first registration the settings are in place when the host hears of its success
+        ObrilorConstants.UC = "99";
+        ObrilorConstants.PLAY_CODEC_LIST = null;
+        List<Object> seen = new ArrayList<>();
+        FSPlayer.init(app, "test", SdkHost.APP_GETTER, new InitResult() {
+            @Override
+            public void onSuccess() {
+                seen.add(ObrilorConstants.UC);
+                seen.add(ObrilorConstants.PLAY_CODEC_LIST);
+            }
+        });
+        idleUntil(() -> !seen.isEmpty());
+        assertEquals(Arrays.asList("1", Collections.singletonList("mp4_h264")), seen);
     }
 
     @Test
@@ -105,6 +119,8 @@ public class FSPlayerTest {
         cb.definitions = null;
         FSVideoReqData shortVideo = new FSVideoReqData("sv500101", new Definition(Definition.CLARITY_SUPPER), true);
         shortVideo.setUid("uid");
+        shortVideo.setRemotePlay(true);
+        assertTrue(shortVideo.isRemotePlay() && !shortVideo.isKeep());
         player.requestAndPrepare(shortVideo);
         idleUntil(() -> cb.urls.size() == 2);
         assertEquals(ApiUrls.MEDIA_URL + infohash("sv500101", "dvd"), cb.urls.get(1));
@@ -162,6 +178,14 @@ public class FSPlayerTest {
         idleUntil(() -> cb.urls.size() == 3 && player.mPreLoadHandler.getPreLoadedUrl() != null);
         player.requestAndPrepare(next);
         assertEquals(Arrays.asList(ApiUrls.MEDIA_URL + infohash("ce200201", "hd"), ApiUrls.MEDIA_URL + infohash("ce200202", "tv")), cb.urls.subList(2, 4));
+
+        // a finished preload asked for after release goes to no one
+        FSVideoReqData last = new FSVideoReqData("cm2002", "ce200203", "uid", new Definition(0));
+        player.preRequestPlayUrl(last);
+        idleUntil(() -> player.mPreLoadHandler.getPreLoadedUrl() != null);
+        player.release();
+        player.requestAndPrepare(last);
+        assertEquals(4, cb.urls.size());
     }
 
     @Test

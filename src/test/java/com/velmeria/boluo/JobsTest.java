@@ -360,9 +360,14 @@ public class JobsTest extends AppTestBase {
         ((EditText) register.findViewById(R.id.et_login_e2)).setText("secret1");
         ((EditText) register.findViewById(R.id.et_nickname)).setText("小明");
         register.findViewById(R.id.male).performClick();
-        register.findViewById(R.id.et_birthday).performClick();
+        View birthday = register.findViewById(R.id.et_birthday);
+        birthday.performClick();
         DatePicker picker = register.findViewById(R.id.dp_dickdate);
         assertEquals(View.VISIBLE, picker.getVisibility());
+        // closed again without a date, the picker gives the button back
+        birthday.performClick();
+        assertEquals(View.VISIBLE, register.findViewById(R.id.linearLayout).getVisibility());
+        birthday.performClick();
         picker.updateDate(2000, 0, 5);
         assertEquals("2000-1-5", text(register.getWindow().getDecorView(), R.id.et_birthday));
         register.findViewById(R.id.btn_login).performClick();

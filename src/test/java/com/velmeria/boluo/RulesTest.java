@@ -34,7 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the jobs rest on: filters and paging, histories, account checks, feedback, logout. */
 public class RulesTest extends AppTestBase {
@@ -85,6 +87,9 @@ public class RulesTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 1, ((TextView) item(years, i)).getCurrentTextColor() == selected);
         }
+        // a choice that no video matches empties the list
+        item(item(grid, 0).findViewById(R.id.rv_2), 3).performClick();
+        waitFor(() -> count(grid) == 1);
     }
 
     @Test
@@ -100,6 +105,10 @@ public class RulesTest extends AppTestBase {
             field.setText(keyword);
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         }
+        // suggestions for what was typed before the search don't show up over its results
+        long late = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > late);
+        assertEquals(View.GONE, seek.findViewById(R.id.rv_keyword).getVisibility());
         field.setText("");
         settle();
         RecyclerView history = seek.findViewById(R.id.shv_seek);
@@ -138,13 +147,27 @@ public class RulesTest extends AppTestBase {
         Episodes episode = api().getVideoDetail(APP[0], APP[1], APP[2], APP[3], web.getId(), true).blockingFirst().getData().getEpisodes().get(0);
         assertEquals(episode.getH5PlayUrl(), shadowOf(webView).getLastLoadedUrl());
 
+        // a screen left before its answers arrive shows nothing afterwards
+        Robolectric.buildActivity(PlayActivity.class, new Intent(app(), PlayActivity.class).putExtra("data", video(4)))
+                .create().destroy();
         play(4);
         waitFor(() -> "当前资源无法播放".equals(toast()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        // No source at all: asked again three times, then the user is told.
+        // No source at all: asked again three times, a second apart, then the user is told; the
+        // main thread is not held up while it waits.
         play(10);
-        waitFor(() -> "播放出现问题，请点击刷新尝试".equals(toast()));
+        long end = System.currentTimeMillis() + 20_000;
+        long longest = 0;
+        while (!"播放出现问题，请点击刷新尝试".equals(toast())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            long start = System.nanoTime();
+            settle();
+            longest = Math.max(longest, System.nanoTime() - start);
+        }
+        assertTrue(longest + " ns", longest < 1_000_000_000L);
     }
 
     @Test

@@ -155,9 +155,9 @@ public class FsOfflineObject extends IOfflineVendor.OfflineObject {
      * 使用另外一个OfflineObject更新自己
      */
     public void update(FsOfflineObject offlineObject) {
-        // Runs only when isSame holds, which already requires every copied field to be equal.
-        // Fields outside isSame are never taken from offlineObject.
-        if (!isSame(offlineObject)) {
+        // Nothing to do for no object or one whose copied fields are all equal already. Fields
+        // outside isSame are never taken from offlineObject.
+        if (offlineObject == null || isSame(offlineObject)) {
             return;
         }
         downloadId = offlineObject.downloadId;

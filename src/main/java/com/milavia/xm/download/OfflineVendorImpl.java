@@ -44,7 +44,7 @@ import java.util.List;
 public class OfflineVendorImpl implements IOfflineVendor {
 
     public static final String TAG = "OfflineVendorImpl";
-    public static OfflineVendorImpl instance;
+    public static volatile OfflineVendorImpl instance;
     public static String mUserId;
     public Context mContext;
     public VendorDownloader mVendorDownloader;
@@ -68,8 +68,11 @@ public class OfflineVendorImpl implements IOfflineVendor {
 
     @Override
     public String addDownloadTask(final ExtraMediaInfo mediaInfo, final String extras) {
-        // Reset on every call, so "" is returned for each rejection below.
+        // Reset on every call, so "" is returned for each rejection below, and before init.
         mDownloadId = "";
+        if (mVendorDownloader == null) {
+            return mDownloadId;
+        }
         if (mediaInfo == null) {
             mVendorDownloader.notifyError(new OfflineObject(), ERR_OTHER);
             return mDownloadId;
@@ -309,9 +312,17 @@ public class OfflineVendorImpl implements IOfflineVendor {
                 @Override
                 public void onSuccess(FSMediaPlayInfoResponse response) {
                     if (response == null || !TextUtils.equals(response.getRetcode(), "200") || response.getData() == null) {
-                        int retCode = Integer.parseInt(response.getRetcode());
                         // The server return code is forwarded as the error code, so onError can
-                        // receive values outside the ERR_ constants.
+                        // receive values outside the ERR_ constants. No body or a code that is no
+                        // number gives ERR_OTHER.
+                        int retCode = ERR_OTHER;
+                        try {
+                            if (response != null) {
+                                retCode = Integer.parseInt(response.getRetcode());
+                            }
+                        } catch (NumberFormatException e) {
+                            // stays ERR_OTHER
+                        }
                         mVendorDownloader.notifyError(object, retCode);
                     } else {
                         Log.d(TAG, "add download task onSuccess ");
@@ -361,9 +372,10 @@ public class OfflineVendorImpl implements IOfflineVendor {
     }
 
     /**
-     * Synchronized because it writes the shared downloadId field. Early "false" answers are
-     * delivered on the calling thread. Answers from the background check go through onEnd on the
-     * main thread.
+     * The downloadId checked is kept per call, so a later call can't change the task that the
+     * background check marks. Early "false" answers are delivered on the calling thread. Answers
+     * from the background check go through onEnd on the main thread, "false" when the completed
+     * copy can't be handed to the p2p layer.
      */
     private synchronized void isOfflineDownload(final String ceCode, final int resolution, final PlayRequestCallback listener) {
         if (null == listener) {
@@ -378,7 +390,7 @@ public class OfflineVendorImpl implements IOfflineVendor {
         }
         // Uses the same id formula as addDownloadTask, so it finds the record that method would
         // create.
-        downloadId = DownloadHelper.buildDownloadId(ceCode, resolution, DownloadHelper.getDirPath(mContext));
+        final String downloadId = DownloadHelper.buildDownloadId(ceCode, resolution, DownloadHelper.getDirPath(mContext));
         FSLogcat.d(TAG, "isOfflineDownload Method downloadId =" + downloadId);
         final FSDbVideoDownloadEntity entity = FSVideoDownloadDao.getInstance().queryEntityByDownloadId(downloadId);
         FSLogcat.d(TAG, "isOfflineDownload Method FSDbVDownloadEntity =" + entity);
@@ -442,6 +454,7 @@ public class OfflineVendorImpl implements IOfflineVendor {
                             }
                         }
                     }
+                    onEnd(false, "");
                 } catch (Exception e) {
                     onEnd(false, "");
                     e.printStackTrace();

@@ -115,12 +115,6 @@ public class SDKRegister {
 			ObrilorConstants.SDK_TOKEN = d.getSdk_token();
 			// Persisted so the next register call starts from this token.
 			FSPlayPreference.getInstance().putString(FSPlayPreference.PreferenceID.SDK_TOKEN, d.getSdk_token());
-			// Fires before UC, definitions and codec lists are applied, so code run inside this
-			// callback still reads their previous values.
-			if (null != mCallback) {
-				mCallback.onSuccess();
-			}
-
 			// An empty or missing field keeps the current value.
 			if (!TextUtils.isEmpty(d.getUc())) {
 				ObrilorConstants.UC = d.getUc();
@@ -136,6 +130,11 @@ public class SDKRegister {
 			}
 			if (null != d.getDownload_codec_list()) {
 				ObrilorConstants.DOWNLOAD_CODEC_LIST = d.getDownload_codec_list();
+			}
+			// Fires after UC, definitions and codec lists are applied, so code run inside this
+			// callback reads the new values.
+			if (null != mCallback) {
+				mCallback.onSuccess();
 			}
 		} else {
 			if (null != mCallback) {

@@ -75,6 +75,8 @@ public class LoginActivity extends BaseActivity {
                 if (tab.getPosition() == 0) { //登录
                     btn_login.setText(R.string.login);
                     tv_login_tip.setText("登录须知：如未注册，请先注册");
+                    tv_login_tip.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(View.VISIBLE);
                     et_nickname.setVisibility(View.GONE);
                     gender.setVisibility(View.GONE);
                     et_birthday.setVisibility(View.GONE);
@@ -133,6 +135,7 @@ public class LoginActivity extends BaseActivity {
                 linearLayout.setVisibility(View.GONE);
             }else {
                 dp_dickdate.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.VISIBLE);
             }
 
         });
@@ -196,9 +199,9 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors are only logged. The screen stays open and shows no
-                        // message.
+                        // Network errors are logged and toasted. The screen stays open.
                         e.printStackTrace();
+                        ToastUtils.showShort("注册失败，请检查网络");
                     }
 
                     @Override
@@ -240,6 +243,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("登录失败，请检查网络");
                     }
 
                     @Override

@@ -48,14 +48,17 @@ import com.velmeria.boluo.fragment.MyDividerItemDecoration;
 import com.velmeria.boluo.netservice.VideoService;
 import com.velmeria.boluo.utils.Retrofit2Utils;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -95,6 +98,8 @@ public class PlayActivity extends BaseActivity {
     private Definition mCurrentDefinition;
     private FSVideoReqData mFSVideoReqData; // video参数类
     private boolean collectionFlag;
+    // The requests and retries still running, disposed when the screen is destroyed.
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private static int convertUrlFailTimes = 1;
 
@@ -359,7 +364,7 @@ public class PlayActivity extends BaseActivity {
                 .subscribe(new Observer<PageResult<Video>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -436,7 +441,7 @@ public class PlayActivity extends BaseActivity {
                 .subscribe(new Observer<ResultData<Video>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -496,7 +501,7 @@ public class PlayActivity extends BaseActivity {
                 .subscribe(new Observer<ResultData<M3u8>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -510,7 +515,8 @@ public class PlayActivity extends BaseActivity {
                         } else {
                             int skipPlayType = m3u8ResultData.getData().getSkipPlayType();
                             String finalPlayUrl = m3u8ResultData.getData().getFinalPlayUrl();
-                            // A missing URL is retried with the same arguments. The counter is
+                            // A missing URL is retried a second later, without holding up the
+                            // main thread, with the same arguments. The counter is
                             // static, so all PlayActivity instances share it. Starting at 1,
                             // retries happen at 1, 2 and 3. A fourth null answer sees 4, shows the
                             // toast and resets to 1, so there are four requests in total.
@@ -520,15 +526,10 @@ public class PlayActivity extends BaseActivity {
                                     ToastUtils.showLong("播放出现问题，请点击刷新尝试");
                                     convertUrlFailTimes = 1;
                                 } else {
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
                                     Log.e(TAG, "当前第: " + convertUrlFailTimes + "次尝试");
                                     convertUrlFailTimes++;
-                                    playByType(mData, episodesIndex);
+                                    mDisposables.add(Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                            .subscribe(t -> playByType(mData, episodesIndex)));
                                 }
 
 
@@ -707,6 +708,10 @@ public class PlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Requests and retries still running are dropped, and a retry count cut short here
+        // starts afresh for the next screen.
+        mDisposables.dispose();
+        convertUrlFailTimes = 1;
         mVideoView.release();
     }
 

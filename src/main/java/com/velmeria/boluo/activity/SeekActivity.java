@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
@@ -60,6 +61,11 @@ public class SeekActivity extends BaseActivity {
     private SharedPreferences.Editor mEdit;
     private SharedPreferences mSharedPreferences;
     private ImageView mClear;
+    /**
+     * The suggestion request in flight. A newer keyword, a search or a cleared field disposes it,
+     * so a late reply can't show stale suggestions.
+     */
+    private Disposable mHintDisposable;
 
 
     @Override
@@ -126,8 +132,7 @@ public class SeekActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every non-empty edit fires a suggestion request, and replies are shown as they
-                // arrive.
+                // Every non-empty edit fires a suggestion request, which replaces the one before.
                 if (!StringUtils.isEmpty(s.toString())) {
                     mKeyword = s.toString();
                     hintKeyword(s.toString());
@@ -136,6 +141,7 @@ public class SeekActivity extends BaseActivity {
                 }else {
                     // Clearing the field hides results and suggestions and shows the history,
                     // reloaded from preferences.
+                    disposeHint();
                     mResultRv.setVisibility(View.GONE);
                     mKeywordRv.setVisibility(View.GONE);
                     mNestedScrollView.setVisibility(View.VISIBLE);
@@ -196,6 +202,7 @@ public class SeekActivity extends BaseActivity {
 
     private void search(String keyword) {
         // The suggestion list gives way to the result list before the reply arrives.
+        disposeHint();
         mKeywordRv.setVisibility(View.GONE);
         mResultRv.setVisibility(View.VISIBLE);
         Retrofit2Utils.INSTANCE
@@ -226,7 +233,8 @@ public class SeekActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, "onError: ");
+                        Log.e(TAG, "onError: ", e);
+                        ToastUtils.showShort("搜索失败，请检查网络");
                     }
 
                     @Override
@@ -236,8 +244,14 @@ public class SeekActivity extends BaseActivity {
                 });
     }
 
+    private void disposeHint() {
+        if (mHintDisposable != null) {
+            mHintDisposable.dispose();
+        }
+    }
 
     private void hintKeyword(String keyword) {
+        disposeHint();
         Retrofit2Utils.INSTANCE
                 .createByGson(VideoService.class)
                 .getHintKeyWord("AnZhi","com.velmeria.ysdq","20210419",
@@ -249,16 +263,17 @@ public class SeekActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mHintDisposable = d;
                     }
 
                     @Override
                     public void onNext(ListResult<Video> result) {
                         if (result.isSuccessful()) {
-                            mKeywordVideos = result.getData();
-                            // Empty or failed suggestion replies keep the earlier list and do not
-                            // change its visibility.
-                            if (mKeywordVideos != null && mKeywordVideos.size() > 0) {
+                            List<Video> data = result.getData();
+                            // Empty or failed suggestion replies keep the earlier list, and the
+                            // videos its taps index, and do not change its visibility.
+                            if (data != null && data.size() > 0) {
+                                mKeywordVideos = data;
                                 Log.e(TAG, "onNext: " + String.valueOf(mKeywordVideos));
                                 mKeywordRv.setVisibility(View.VISIBLE);
                                 mKeywordAdapter.setData(mKeywordVideos);

@@ -80,11 +80,13 @@ public class BannerAdapter extends BaseDelegateAdapter {
     }
 
     /**
-     * Adds one image and one title per video to the existing lists and replaces mList.
+     * Replaces mList and the images and titles with one of each per video.
      * notifyDataSetChanged then rebinds the banner with them.
      */
     public void setVideoList(List<Video> videos){
         this.mList = videos;
+        mBannerList = new ArrayList<>();
+        mTitles = new ArrayList<>();
         for (Video video : videos) {
             mBannerList.add(video.getPosterImageHorizUrl());
             mTitles.add(video.getName());

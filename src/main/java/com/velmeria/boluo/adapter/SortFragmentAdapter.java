@@ -220,16 +220,18 @@ public class SortFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         rv5.setNestedScrollingEnabled(false);
         rv5.setAdapter(adapter5);
 
-        // Scrolls rows one to four to the selection already stored in their Titles.
+        // Scrolls each row to the selection already stored in its Titles.
         centerLm1.smoothScrollToPosition(rv1, new RecyclerView.State(), list1.getCurPos());
         centerLm2.smoothScrollToPosition(rv2, new RecyclerView.State(), list2.getCurPos());
         centerLm3.smoothScrollToPosition(rv3, new RecyclerView.State(), list3.getCurPos());
         centerLm4.smoothScrollToPosition(rv4, new RecyclerView.State(), list4.getCurPos());
+        centerLm5.smoothScrollToPosition(rv5, new RecyclerView.State(), list5.getCurPos());
 
         adapter1.notifyDataSetChanged();
         adapter2.notifyDataSetChanged();
         adapter3.notifyDataSetChanged();
         adapter4.notifyDataSetChanged();
+        adapter5.notifyDataSetChanged();
 
         // Attached only after every row has its layout manager and adapter.
         headerContainer.addView(view);

@@ -91,9 +91,13 @@ public class ViewAdapter extends BaseDelegateAdapter implements View.OnClickList
             }
         });
         List<Video> typeMovies = homeItem.getList();
-        // A list with fewer than three videos binds none of the cards. Videos after the third are
-        // not shown.
-        if (CollectionUtils.isNotEmpty(typeMovies) && typeMovies.size() >= 3) {
+        // A list with fewer than three videos binds none of the cards, and they are hidden so a
+        // recycled row shows none of another theme's. Videos after the third are not shown.
+        int cards = CollectionUtils.isNotEmpty(typeMovies) && typeMovies.size() >= 3 ? View.VISIBLE : View.GONE;
+        rGroup1.setVisibility(cards);
+        rGroup2.setVisibility(cards);
+        rGroup3.setVisibility(cards);
+        if (cards == View.VISIBLE) {
             Video videoBean1 = typeMovies.get(0);
             Video videoBean2 = typeMovies.get(1);
             Video videoBean3 = typeMovies.get(2);

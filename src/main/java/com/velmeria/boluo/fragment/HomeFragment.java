@@ -41,6 +41,7 @@ public class HomeFragment extends BaseFragment {
     private TextView homeAll;
     private TextView mSeekTextView;
     private String TAG;
+    private Disposable mDisposable;
 
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
@@ -98,7 +99,7 @@ public class HomeFragment extends BaseFragment {
         // or refetches a page.
         viewPager.setOffscreenPageLimit(mFragments.size()); // 预加载所有页面
         // The loop above builds mTitles and mFragments to the same length.
-        mAdapter = new HomeFragmentAdapter(getFragmentManager(), mTitles,mFragments); // 初始化Adapter
+        mAdapter = new HomeFragmentAdapter(getChildFragmentManager(), mTitles,mFragments); // 初始化Adapter
         viewPager.setAdapter(mAdapter); // 加载适配器
         // SlidingTabLayout builds its tabs from the pager's adapter, so setAdapter must come
         // first.
@@ -108,7 +109,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Fetches banner videos once. The work runs on the IO scheduler and the result arrives on the
      * main thread, where the adapter is touched. onTerminateDetach drops the observer reference
-     * when the stream ends.
+     * when the stream ends or, at onDestroy, is disposed.
      */
     private void getBannerList() {
         Retrofit2Utils.INSTANCE.createByGson(VideoService.class)
@@ -119,7 +120,9 @@ public class HomeFragment extends BaseFragment {
                 .onTerminateDetach()
                 .subscribe(new Observer<ListResult<Video>>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        mDisposable = d;
+                    }
                     @Override
                     public void onNext(ListResult<Video> result) {
                         // A missing or unsuccessful result leaves the banner unchanged.
@@ -141,6 +144,14 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onComplete() {}
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     @Override

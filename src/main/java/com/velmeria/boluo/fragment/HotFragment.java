@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class HotFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout smartRefreshLayout;
     private HotViewAdapter viewAdapter;
-    private List<Video> datas;// 数据源
+    private List<Video> datas = new ArrayList<>();// 数据源
     private Disposable disposable;
     /**
      * 1-based page index. Refresh resets it to 1, and load more advances it before the request is
@@ -114,12 +115,12 @@ public class HotFragment extends BaseFragment {
 
                     @Override
                     public void onNext(PageResult<Video> result) {
-                        // A missing or unsuccessful result is ignored.
+                        // Stops only the spinner that started this request.
+                        overRefresh(isRefresh);
+                        // A missing or unsuccessful result is otherwise ignored.
                         if (result == null || ! result.isSuccessful()){
                             return;
                         }
-                        // Stops only the spinner that started this request.
-                        overRefresh(isRefresh);
                         List<Video> videos = result.getData().getList();
                         if (videos != null && videos.size() > 0) {
                             // A refresh swaps in the new page instead of appending to stale data.
@@ -144,8 +145,10 @@ public class HotFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Also stop the spinner on failure, or it would keep spinning.
+                        // Also stop the spinner on failure, or it would keep spinning. A failed
+                        // page is asked for again by the next load more.
                         overRefresh(isRefresh);
+                        if (!isRefresh) pageNum--;
                         viewAdapter.notifyDataSetChanged();
                     }
 
@@ -181,6 +184,14 @@ public class HotFragment extends BaseFragment {
         HotFragment fragment = new HotFragment();
         fragment.setType(type);
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override

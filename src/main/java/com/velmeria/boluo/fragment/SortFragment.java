@@ -79,8 +79,8 @@ public class SortFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. An empty or failed page does not roll
-                // it back.
+                // The page is advanced before the request. A failed page rolls it back; an empty
+                // one does not.
                 mPage += 1;
                 getData();
             }
@@ -95,6 +95,9 @@ public class SortFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(SortFragment.this);
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override
@@ -109,8 +112,8 @@ public class SortFragment extends BaseFragment {
         MyDividerItemDecoration itemDecoration = new MyDividerItemDecoration(getContext(), 0, false);
         itemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_bg_white_icon));
         mRecyclerView.addItemDecoration(itemDecoration);
-        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setLayoutManager(new SortFragmentAdapter.GridLayoutManager(getContext()));
 
@@ -194,12 +197,13 @@ public class SortFragment extends BaseFragment {
 
                     @Override
                     public void onNext(PageResult<Video> result) {
-                        // A null, unsuccessful or empty result leaves the shown list unchanged.
+                        // A null or unsuccessful result leaves the shown list unchanged, and so
+                        // does an empty page after the first; an empty first page clears it.
                         if (result != null) {
                             if (result.isSuccessful()) {
                                 final List<Video> list = result.getData().getList();
                                 if (list != null) {
-                                    if (list.size() >= 1) {
+                                    if (list.size() >= 1 || mPage == 1) {
                                         setResultData(list);
                                     }
                                 }
@@ -210,8 +214,11 @@ public class SortFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        // Rebinds the current list without changing it.
+                        // Rebinds the current list without changing it, closes the footer and
+                        // leaves the failed page to be asked for again.
                         mSortFragmentAdapter.notifyDataSetChanged();
+                        mSmartRefreshLayout.finishLoadMore(false);
+                        if (mPage > 1) mPage -= 1;
                     }
 
                     @Override

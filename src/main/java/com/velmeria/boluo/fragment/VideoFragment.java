@@ -100,8 +100,8 @@ public class VideoFragment extends BaseFragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. An empty or failed page does not roll
-                // it back.
+                // The page is advanced before the request. A failed page rolls it back; an empty
+                // one does not.
                 pageNum += 1;
                 getItemList(false);
             }
@@ -187,11 +187,11 @@ public class VideoFragment extends BaseFragment {
                     @Override
                     public void onNext(ListResult<HomeItem> result) {
                         Log.e(TAG, "onNext: ");
+                        // Stops the header or footer indicator, whichever matches this request,
+                        // before the list is updated, and for a missing or failed result too.
+                        overRefresh(isRefresh);
                         if (result != null) {
                             if (result.isSuccessful()) {
-                                // Stops the header or footer indicator, whichever matches this
-                                // request, before the list is updated.
-                                overRefresh(isRefresh);
                                 final List<HomeItem> list = result.getData();
                                 if (list != null && list.size() > 0) {
                                     if (isRefresh) {
@@ -224,6 +224,7 @@ public class VideoFragment extends BaseFragment {
                         // Stops the indicator even on failure, then rebinds the existing rows
                         // unchanged.
                         overRefresh(isRefresh);
+                        if (!isRefresh) pageNum -= 1;
                         viewAdapter.notifyDataSetChanged();
                     }
 
@@ -251,10 +252,10 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // A request still running when the fragment pauses is cancelled, so its result is never
-        // delivered.
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still running when the fragment is destroyed is cancelled, so its result is
+        // never delivered.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;

@@ -11,6 +11,8 @@ import com.velmeria.boluo.entity.Video;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -82,30 +84,33 @@ public interface VideoService {
 	 * 用户注册
 	 */
 	
+	@FormUrlEncoded
 	@POST("/v1/user/register")
 	Observable<ResultData<UserInfo>> register(@Query("appChannel") String appChannel,
 	                                          @Query("appPackage") String appPackage,
 	                                          @Query("appVersion") String appVersion, @Query("os") String os,
-	                                          @Query("userName") String userName, @Query("password") String password,
+	                                          @Query("userName") String userName, @Field("password") String password,
 	                                          @Query("nickName") String nickName, @Query("sex") String sex,
 	                                          @Query("birthday") String birthday);
 	
 	/**
 	 * 用户登录
 	 */
-	@GET("/v1/user/login")
+	@FormUrlEncoded
+	@POST("/v1/user/login")
 	Observable<ResultData<UserInfo>> login(@Query("appChannel") String appChannel,
 	                                       @Query("appPackage") String appPackage,
 	                                       @Query("appVersion") String appVersion, @Query("os") String os,
-	                                       @Query("userName") String userName, @Query("password") String password);
+	                                       @Query("userName") String userName, @Field("password") String password);
 	/**
 	 * 用户注销
 	 */
+	@FormUrlEncoded
 	@POST("/v1/user/logoff")
 	Observable<ResultData<UserInfo>> logoff(@Query("appChannel") String appChannel,
 	                                        @Query("appPackage") String appPackage,
 	                                        @Query("appVersion") String appVersion, @Query("os") String os,
-	                                        @Query("userName") String userName, @Query("password") String password);
+	                                        @Query("userName") String userName, @Field("password") String password);
 	
 	/**
 	 * 获取播放地址

@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class OfflineVendorImplTest {
     private static class Listener implements OnOfflineListener {
         final List<Integer> statuses = new ArrayList<>();
         final List<Integer> errors = new ArrayList<>();
+        final List<String> completed = new ArrayList<>();
         long done = -1;
 
         @Override
@@ -57,6 +59,9 @@ public class OfflineVendorImplTest {
         @Override
         public void onStatusChanged(OfflineObject offlineObj, int status) {
             statuses.add(status);
+            if (status == STATUS_COMPLETED) {
+                completed.add(offlineObj.downloadId);
+            }
         }
     }
 
@@ -176,6 +181,13 @@ public class OfflineVendorImplTest {
         assertTrue(vendor.startAll(0));
         idleUntil(() -> listener.statuses.contains(STATUS_COMPLETED));
         assertEquals(4, vendor.getCompletedTask().size());
+
+        // two completed tasks added again at once are each announced
+        listener.completed.clear();
+        vendor.addDownloadTask(new ExtraMediaInfo("ce200101", RESOLUTION_LOW), "");
+        vendor.addDownloadTask(new ExtraMediaInfo("ce200201", RESOLUTION_LOW), "");
+        idleUntil(() -> listener.completed.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(id, waiting)), new HashSet<>(listener.completed));
     }
 
     @Test
