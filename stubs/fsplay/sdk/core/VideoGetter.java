@@ -75,10 +75,10 @@ public class VideoGetter {
                     media.setFSMediaPlayInfo(response.getData());
                     media.setEpisodeInfo(response.getData().getEpisode());
                     List<FSMediaPlayInfo.FSPlayDetail> details = details(media);
-                    FSMediaPlayInfo.FSPlayDetail detail = SdkVersion.findDetail(
+                    FSMediaPlayInfo.FSPlayDetail detail = MediaHelper.findDetail(
                             media.getSelectedDefinition().getStringDefinition(), details);
                     if (detail == null) {
-                        detail = SdkVersion.findDetail(ObrilorConstants.DEFAULT_PLAY_DEFINITION, details);
+                        detail = MediaHelper.findDetail(ObrilorConstants.DEFAULT_PLAY_DEFINITION, details);
                     }
                     if (detail == null && !details.isEmpty()) {
                         detail = details.get(0);
@@ -117,7 +117,7 @@ public class VideoGetter {
     public void changeDefinition(String uniqueId, String definitionCode, PlayUrlListener listener) {
         mListener = listener;
         FSVideoReqDataDecrator media = mMedias.get(uniqueId);
-        FSMediaPlayInfo.FSPlayDetail detail = media == null ? null : SdkVersion.findDetail(definitionCode, details(media));
+        FSMediaPlayInfo.FSPlayDetail detail = media == null ? null : MediaHelper.findDetail(definitionCode, details(media));
         if (detail == null) {
             listener.onFailPlayURL(uniqueId, new FSError(FSError.ERROR_PARAMETER, "no " + definitionCode + " stream for " + uniqueId));
             return;

@@ -8,8 +8,7 @@ import java.util.List;
 public class DefinitionUtils {
 
 	public static Definition convertDefinition(FSMediaEpisodeEntity.Definition definition){
-		Definition dfinition = new Definition(definition);
-		return dfinition;
+		return new Definition(definition);
 	}
 	
 	/**

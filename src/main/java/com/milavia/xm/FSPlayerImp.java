@@ -2,10 +2,10 @@ package com.milavia.xm;
 
 import fsplay.base.common.config.SdkConfig;
 import fsplay.base.common.report.PlayReporter;
+import fsplay.sdk.core.MediaHelper;
 import fsplay.sdk.core.PlayRequestCallback;
 import fsplay.sdk.core.PreLoadHandler;
 import fsplay.sdk.core.SdkInitializer;
-import fsplay.sdk.core.SdkVersion;
 import fsplay.sdk.core.VideoGetter;
 import fsplay.sdk.core.ad.AdManager;
 import fsplay.sdk.core.remote.RemotePlayer;
@@ -237,7 +237,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
             // All durations in the result and end-of-play reports are measured from this moment.
             mRepData.startTime = System.currentTimeMillis();
             //request local service.
-            SdkVersion.requestMedia(mCtx, mFsVideoReqData.getCeCode(), mFsVideoReqData.getSelectedDefinition().mDefinition, new PlayRequestCallback() {
+            MediaHelper.requestMedia(mCtx, mFsVideoReqData.getCeCode(), mFsVideoReqData.getSelectedDefinition().mDefinition, new PlayRequestCallback() {
                 @Override
                 public void onResult(boolean isOfflineDownload, String downloadingUrl) {
                     // A locally downloaded copy is handed to the host directly, without the token
@@ -401,7 +401,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
             mFsVideoReqData = fsVideoReqData;
             mIsReported = false;
             mRepData.startTime = System.currentTimeMillis();
-            SdkVersion.requestMedia(mCtx, mFsVideoReqData.getCeCode(), mFsVideoReqData.getSelectedDefinition().mDefinition, new PlayRequestCallback() {
+            MediaHelper.requestMedia(mCtx, mFsVideoReqData.getCeCode(), mFsVideoReqData.getSelectedDefinition().mDefinition, new PlayRequestCallback() {
                 @Override
                 public void onResult(boolean isOfflineDownload, String downloadingUrl) {
                     // A local copy is ignored, so nothing is preloaded for offline downloads.
@@ -658,7 +658,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
             int videoType = 1;
             int from_type = mVideoGetter.getSourceType();
             String hash = mVideoGetter.getInfoHash(mFsVideoReqData.getUniqueID());
-            String playKey = SdkVersion.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
+            String playKey = MediaHelper.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
             if (mFsVideoReqData.isShortVideo()) { //短视频
                 shortVideoId = mVideoGetter.getShortVideoId();
                 videoType = 2;
@@ -707,7 +707,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
         int videoType = 1;
         int from_type = mVideoGetter.getSourceType();
         String hash = mVideoGetter.getInfoHash(mFsVideoReqData.getUniqueID());
-        String playKey = SdkVersion.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
+        String playKey = MediaHelper.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
         if (mFsVideoReqData.isShortVideo()) { //短视频
             shortVideoId = mVideoGetter.getShortVideoId();
             videoType = 2;
@@ -758,7 +758,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
             int videoType = 1;
             int from_type = mVideoGetter.getSourceType();
             String hash = mVideoGetter.getInfoHash(mFsVideoReqData.getUniqueID());
-            String playKey = SdkVersion.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
+            String playKey = MediaHelper.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
             if (mFsVideoReqData.isShortVideo()) { //短视频
                 shortVideoId = mVideoGetter.getShortVideoId();
                 videoType = 2;
@@ -805,7 +805,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
         int videoType = 1;
         int from_type = mVideoGetter.getSourceType();
         String hash = mVideoGetter.getInfoHash(mFsVideoReqData.getUniqueID());
-        String playKey = SdkVersion.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
+        String playKey = MediaHelper.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
         if (mFsVideoReqData.isShortVideo()) { //短视频
             shortVideoId = mVideoGetter.getShortVideoId();
             videoType = 2;
@@ -862,7 +862,7 @@ public class FSPlayerImp implements FSIVideoPlayer, VideoGetter.PlayUrlListener 
             String cmCode = "";
             String ceCode = "";
             int videoType = 1;
-            String playKey = SdkVersion.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
+            String playKey = MediaHelper.encode(mVideoGetter.getPlayKey(mFsVideoReqData.getUniqueID()));
             // For short videos, the short video id is sent in the ceCode slot and cmCode stays
             // empty. Note that reportPlayEnd takes ceCode before cmCode, unlike reportFull.
             if (mFsVideoReqData.isShortVideo()) { //短视频，上报短视频ID

@@ -1,7 +1,7 @@
 package com.milavia.xm.download;
 
+import fsplay.sdk.core.MediaHelper;
 import fsplay.sdk.core.PlayRequestCallback;
-import fsplay.sdk.core.SdkVersion;
 import sdk.core.offline.download.DownloadHelper;
 import sdk.core.offline.download.VendorDownloader;
 import sdk.net.api.config.ApiUrls;
@@ -349,7 +349,7 @@ public class OfflineVendorImpl implements IOfflineVendor {
         // Only the MP4 H.264 list is searched for a matching definition.
         List<FSMediaPlayInfo.FSPlayDetail> playDetails = mediaPlayInfo.getPlay_list().getMp4_h264();
         FSMediaPlayInfo.FSPlayDetail definitionBestDetail =
-                SdkVersion.findDetail(Definition.converToStringDefinition(mediaInfo.getResolution()), playDetails);
+                MediaHelper.findDetail(Definition.converToStringDefinition(mediaInfo.getResolution()), playDetails);
         if (definitionBestDetail != null) {
             if (object != null) {
                 object.update(definitionBestDetail, mediaInfo);
@@ -366,8 +366,8 @@ public class OfflineVendorImpl implements IOfflineVendor {
                 mVendorDownloader.notifyError(object, FSError.ERROR_CAN_NOT_DOWNLOAD);
             }
         } else {
-            // 6 is ERR_OTHER: no detail matched the requested resolution.
-            mVendorDownloader.notifyError(object, 6);
+            // No detail matched the requested resolution.
+            mVendorDownloader.notifyError(object, ERR_OTHER);
         }
     }
 
@@ -397,8 +397,8 @@ public class OfflineVendorImpl implements IOfflineVendor {
         if (null != entity) {
             FSLogcat.d(TAG, "isOfflineDownload Method FSDbVDownloadEntity =" + entity.getSqlValues());
         }
-        // Only records with status 0 (STATUS_COMPLETED) are reused.
-        if (null == entity || entity.getStatus() != 0) {
+        // Only completed records are reused.
+        if (null == entity || entity.getStatus() != STATUS_COMPLETED) {
             listener.onResult(false, "");
             return;
 

@@ -51,9 +51,7 @@ public class FSDevicesTools implements IIdentifierListener
      */
     
     public void requestOaid (Context context) {
-        System.currentTimeMillis();
         int errorCode = initSdk(context);
-        System.currentTimeMillis();
         FSLogcat.d(FSDevicesTools.class.getSimpleName(), "return value: " + String.valueOf(errorCode));
     }
     

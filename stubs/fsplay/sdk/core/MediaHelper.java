@@ -20,7 +20,7 @@ import sdk.core.offline.download.DownloadHelper;
  * Stand-in for the video SDK core's media helpers (core can't be had): the local copy of an
  * episode, the report encoding of play keys, the stream of a definition.
  */
-public class SdkVersion {
+public class MediaHelper {
 
     /**
      * Answers at once: true with the file's URL when the download of ceCode at this definition is
