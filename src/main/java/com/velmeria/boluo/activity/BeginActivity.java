@@ -40,17 +40,17 @@ public class BeginActivity extends BaseActivity {
         ClickableSpan agreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent2 = new Intent(getApplicationContext(), PrivacyActivity.class);
-                intent2.putExtra("main_url", "http://api.policy-host.example/agreement/app/user?appName=%E5%A4%A9%E5%A4%A9%E7%BE%8E%E5%89%A7%E5%A4%A7%E5%85%A8&appCompany=ExampleCompany");
-                ActivityUtils.startActivity(intent2, R.anim.slide_in_right, R.anim.no_anim);
+                Intent intent = new Intent(getApplicationContext(), PrivacyActivity.class);
+                intent.putExtra("main_url", "http://api.policy-host.example/agreement/app/user?appName=%E5%A4%A9%E5%A4%A9%E7%BE%8E%E5%89%A7%E5%A4%A7%E5%85%A8&appCompany=ExampleCompany");
+                ActivityUtils.startActivity(intent, R.anim.slide_in_right, R.anim.no_anim);
             }
         };
         ClickableSpan privacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent intent2 = new Intent(getApplicationContext(), PrivacyActivity.class);
-                intent2.putExtra("main_url", "http://api.policy-host.example/agreement/app/privacy?appName=%E5%A4%A9%E5%A4%A9%E7%BE%8E%E5%89%A7%E5%A4%A7%E5%85%A8&appCompany=ExampleCompany");
-                ActivityUtils.startActivity(intent2, R.anim.slide_in_right, R.anim.no_anim);
+                Intent intent = new Intent(getApplicationContext(), PrivacyActivity.class);
+                intent.putExtra("main_url", "http://api.policy-host.example/agreement/app/privacy?appName=%E5%A4%A9%E5%A4%A9%E7%BE%8E%E5%89%A7%E5%A4%A7%E5%85%A8&appCompany=ExampleCompany");
+                ActivityUtils.startActivity(intent, R.anim.slide_in_right, R.anim.no_anim);
             }
         };
         // These offsets are fixed character indices into the text above: two 6-character spans,
@@ -78,8 +78,8 @@ public class BeginActivity extends BaseActivity {
                 MyApplication.privacyServiceInit();
                 // This is the key CheckAgreement reads to skip this screen.
                 SPUtils.getInstance().put("privacyFlag", true);
-                Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-                ActivityUtils.startActivity(intent2, R.anim.slide_in_right, R.anim.no_anim);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                ActivityUtils.startActivity(intent, R.anim.slide_in_right, R.anim.no_anim);
                 finish();
             }
         });

@@ -329,9 +329,9 @@ public class PlayActivity extends BaseActivity {
     private void saveHistory(Video video) {
 
 
-        String coolHistory = SPUtils.getInstance().getString("playHistory");
+        String playHistory = SPUtils.getInstance().getString("playHistory");
 
-        if (StringUtils.isEmpty(coolHistory)) {
+        if (StringUtils.isEmpty(playHistory)) {
             mVideos = new LinkedList<>();
             mVideos.addFirst(video);
             Gson gson = new Gson();
@@ -339,7 +339,7 @@ public class PlayActivity extends BaseActivity {
             SPUtils.getInstance().put("playHistory", s);
         } else {
             Gson gson = new Gson();
-            mVideos = gson.fromJson(coolHistory, new TypeToken<LinkedList<Video>>() {
+            mVideos = gson.fromJson(playHistory, new TypeToken<LinkedList<Video>>() {
             }.getType());
             for (int i = 0; i < mVideos.size(); i++) {
                 if (mVideos.get(i).getId() == video.getId()) {
@@ -673,10 +673,10 @@ public class PlayActivity extends BaseActivity {
             // Videos of type 5 are requested by externalId. Every other type is requested by the
             // cm and ce codes.
             if (mData.getType() == 5) {
-                mFSVideoReqData = new FSVideoReqData(externalId, new Definition(0), true);
+                mFSVideoReqData = new FSVideoReqData(externalId, new Definition(Definition.CLARITY_LOW), true);
                 mFSVideoReqData.setUid("nickName");
             } else {
-                mFSVideoReqData = new FSVideoReqData(mData.getFxCmCode(), fxCeCode, "nickName", new Definition(0));
+                mFSVideoReqData = new FSVideoReqData(mData.getFxCmCode(), fxCeCode, "nickName", new Definition(Definition.CLARITY_LOW));
 
             }
             // Returns without waiting; the result arrives through the FSCallback set up in

@@ -274,7 +274,7 @@ public class SeekActivity extends BaseActivity {
                             // videos its taps index, and do not change its visibility.
                             if (data != null && data.size() > 0) {
                                 mKeywordVideos = data;
-                                Log.e(TAG, "onNext: " + String.valueOf(mKeywordVideos));
+                                Log.e(TAG, "onNext: " + mKeywordVideos);
                                 mKeywordRv.setVisibility(View.VISIBLE);
                                 mKeywordAdapter.setData(mKeywordVideos);
                                 mKeywordAdapter.notifyDataSetChanged();

@@ -274,13 +274,13 @@ public class SortFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // First component is the tip text, second its background drawable. Empty text uses
             // INVISIBLE, so the tip keeps its space in the layout.
-            Pair tipAndBgColorPair = new Pair<>("已完结",R.drawable.shape_tip_bg_blue);
-            if (((String) tipAndBgColorPair.component1()).isEmpty()) {
+            Pair<String, Integer> tipAndBgColorPair = new Pair<>("已完结",R.drawable.shape_tip_bg_blue);
+            if (tipAndBgColorPair.component1().isEmpty()) {
                 dataViewHolder.tip.setVisibility(View.INVISIBLE);
             } else {
                 dataViewHolder.tip.setVisibility(View.VISIBLE);
-                dataViewHolder.tip.setText((CharSequence) tipAndBgColorPair.component1());
-                dataViewHolder.tip.setBackgroundResource((Integer) tipAndBgColorPair.component2());
+                dataViewHolder.tip.setText(tipAndBgColorPair.component1());
+                dataViewHolder.tip.setBackgroundResource(tipAndBgColorPair.component2());
             }
             dataViewHolder.up_title.getPaint().setFakeBoldText(true);
             dataViewHolder.up_title.setText(video.getMovieMark());

@@ -50,9 +50,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        slidingTabLayout = (SlidingTabLayout) mRootView.findViewById(R.id.slidingTabLayout);
-        viewPager = (ViewPager) mRootView.findViewById(R.id.fixedViewPager);
-        mBannerRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_banner);
+        slidingTabLayout = mRootView.findViewById(R.id.slidingTabLayout);
+        viewPager = mRootView.findViewById(R.id.fixedViewPager);
+        mBannerRecyclerView = mRootView.findViewById(R.id.rv_banner);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class HotFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.hot_recyclerView);
-        smartRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.hot_smartRefreshLayout);
+        recyclerView = mRootView.findViewById(R.id.hot_recyclerView);
+        smartRefreshLayout = mRootView.findViewById(R.id.hot_smartRefreshLayout);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class MineFragment extends BaseFragment {
      * Whether the collection panel is open. It starts closed and flips on each tap of mCollect.
      */
     private Boolean collectFlag = false;
-    private LinkedList<Video> mRecommandList = new LinkedList<>();
+    private LinkedList<Video> mPlayHistoryList = new LinkedList<>();
     private LinkedList<Video> mCollectionList = new LinkedList<>();
     private TextView username;
     private ImageView mLoginPic;
     private RecyclerView mPlayHistory;
-    private RecommandAdapter mRecommandAdapter;
+    private RecommandAdapter mPlayHistoryAdapter;
     private RecommandAdapter mCollectAdapter;
     private View mLinearCollect;
     private RecyclerView mRvCollect;
@@ -67,15 +67,15 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mLoginPic = (ImageView) mRootView.findViewById(R.id.iv_user_pic);
+        mLoginPic = mRootView.findViewById(R.id.iv_user_pic);
         tv_logoff = mRootView.findViewById(R.id.tv_logoff);
-        username = (TextView) mRootView.findViewById(R.id.tv_user_name);
-        mPlayHistory = (RecyclerView) mRootView.findViewById(R.id.rvPlayScore);
-        mCollect = (TextView) mRootView.findViewById(R.id.tv_Collect);
+        username = mRootView.findViewById(R.id.tv_user_name);
+        mPlayHistory = mRootView.findViewById(R.id.rvPlayScore);
+        mCollect = mRootView.findViewById(R.id.tv_Collect);
         mLinearCollect = mRootView.findViewById(R.id.ll_collect);
-        mRvCollect = (RecyclerView) mRootView.findViewById(R.id.rv_collection);
+        mRvCollect = mRootView.findViewById(R.id.rv_collection);
 
-        mTvInfo = (TextView) mRootView.findViewById(R.id.tv_collect_info);
+        mTvInfo = mRootView.findViewById(R.id.tv_collect_info);
         tvUserService = mRootView.findViewById(R.id.tv_user_service);
         linearlayout_privacy = mRootView.findViewById(R.id.linearlayout_privacy);
         linearlayout_user = mRootView.findViewById(R.id.linearlayout_user);
@@ -196,16 +196,16 @@ public class MineFragment extends BaseFragment {
         mPlayHistory.addItemDecoration(itemDecoration);
         mPlayHistory.setLayoutManager(linearLayoutManager);
 
-        mRecommandAdapter = new RecommandAdapter(R.layout.item_card_child);
-        // Positions index mRecommandList, the same list getPlayScoreList hands to the adapter, so
+        mPlayHistoryAdapter = new RecommandAdapter(R.layout.item_card_child);
+        // Positions index mPlayHistoryList, the same list getPlayScoreList hands to the adapter, so
         // both must stay in step.
-        mRecommandAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Video video = mRecommandList.get(position);
+        mPlayHistoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+            Video video = mPlayHistoryList.get(position);
             Intent intent = new Intent(mPlayHistory.getContext(), PlayActivity.class);
             intent.putExtra("data", video);
             ActivityUtils.startActivity(intent, R.anim.slide_in_right, R.anim.no_anim);
         });
-        mPlayHistory.setAdapter(mRecommandAdapter);
+        mPlayHistory.setAdapter(mPlayHistoryAdapter);
 
         LinearLayoutManager manager = new LinearLayoutManager(mRvCollect.getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRvCollect.setLayoutManager(manager);
@@ -261,8 +261,8 @@ public class MineFragment extends BaseFragment {
     private void feedback() {
         builder = new AlertDialog.Builder(getContext());
         View inflate = View.inflate(getContext(), R.layout.feedbacklayout, null);
-        Button fb_btn = (Button) inflate.findViewById(R.id.fb_btn);
-        EditText tv_input = (EditText) inflate.findViewById(R.id.tv_input); //反馈输入框
+        Button fb_btn = inflate.findViewById(R.id.fb_btn);
+        EditText tv_input = inflate.findViewById(R.id.tv_input); //反馈输入框
         builder.setView(inflate);
         AlertDialog alertDialog = builder.create();
         alertDialog.setIcon(R.drawable.ic_user_service);
@@ -288,10 +288,10 @@ public class MineFragment extends BaseFragment {
         if (!StringUtils.isEmpty(playHistory)) {
             // A new list replaces the old one. The click handler reads this field, so it must stay
             // the adapter's list.
-            mRecommandList = new Gson().fromJson(playHistory, new TypeToken<LinkedList<Video>>() {
+            mPlayHistoryList = new Gson().fromJson(playHistory, new TypeToken<LinkedList<Video>>() {
             }.getType());
-            mRecommandAdapter.setData(mRecommandList);
-            mRecommandAdapter.notifyDataSetChanged();
+            mPlayHistoryAdapter.setData(mPlayHistoryList);
+            mPlayHistoryAdapter.notifyDataSetChanged();
         }
     }
 

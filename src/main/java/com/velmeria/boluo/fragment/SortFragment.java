@@ -109,7 +109,7 @@ public class SortFragment extends BaseFragment {
 
 
     private void initResult() {
-        MyDividerItemDecoration itemDecoration = new MyDividerItemDecoration(getContext(), 0, false);
+        MyDividerItemDecoration itemDecoration = new MyDividerItemDecoration(getContext(), RecyclerView.HORIZONTAL, false);
         itemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_bg_white_icon));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

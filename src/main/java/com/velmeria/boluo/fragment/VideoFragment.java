@@ -238,8 +238,8 @@ public class VideoFragment extends BaseFragment {
     /**
      * True finishes the pull-down header, and false finishes the load-more footer.
      */
-    private void overRefresh(Boolean b) {
-        if (b) {
+    private void overRefresh(Boolean isRefresh) {
+        if (isRefresh) {
             smartRefreshLayout.finishRefresh();
         } else {
             smartRefreshLayout.finishLoadMore();
