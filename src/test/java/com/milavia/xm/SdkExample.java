@@ -23,7 +23,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * The README's SDK example (mvn -q test -Dtest=SdkExample): the calls a host app makes (S1-S7), run in
+ * The README's SDK example (mvn -q test -Dtest=SdkExample): the calls a host app makes, run in
  * Robolectric against the stand-in server, printing what comes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class SdkExample {
         StandInServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         final boolean[] ready = new boolean[1];
-        // S1 + S6: init with the host's auth code getter and ad parameters; the ad stand-in shows no ad.
+        // Init with the host's auth code getter and ad parameters; the ad stand-in shows no ad.
         FSPlayer.init(ctx, "example-app", SdkHost.APP_GETTER, true, new FunADParameter(), new ObrilorPlayInitCallback() {
             @Override
             public void onSuccess() {
@@ -50,7 +50,7 @@ public class SdkExample {
             }
         });
         idleUntil(() -> ready[0]);
-        System.out.println("S1 registered, sdk token " + ObrilorConstants.SDK_TOKEN);
+        System.out.println("registered, sdk token " + ObrilorConstants.SDK_TOKEN);
 
         SdkHost.Callback callback = new SdkHost.Callback() {
             @Override
@@ -72,28 +72,28 @@ public class SdkExample {
             }
         };
         FSIVideoPlayer player = FSPlayer.create(ctx, callback);
-        // S2: a long video's episode, then a short video by id.
+        // A long video's episode, then a short video by id.
         player.requestAndPrepare(new FSVideoReqData("cm2001", "ce200101", "user-1", new Definition(Definition.CLARITY_NORMAL)), null);
         idleUntil(() -> callback.urls.size() == 1);
         player.requestAndPrepare(new FSVideoReqData("sv500101", "user-1", new Definition(Definition.CLARITY_LOW), true));
         idleUntil(() -> callback.urls.size() == 2);
-        // S3: preload the next episode, then play it without a second request.
+        // Preload the next episode, then play it without a second request.
         FSVideoReqData next = new FSVideoReqData("cm2001", "ce200102", "user-1", new Definition(Definition.CLARITY_LOW));
         player.preRequestPlayUrl(next);
         idle(500);
         player.requestAndPrepare(next);
         idleUntil(() -> callback.urls.size() == 3);
-        // S4: the same episode at another definition.
+        // The same episode at another definition.
         player.changeDefinition("ce200102", new Definition(Definition.CLARITY_HIGH));
         idleUntil(() -> callback.urls.size() == 4);
-        // S5: the host reports the player's state; the server prints each report it receives.
+        // The host reports the player's state; the server prints each report it receives.
         player.onMediaPlayerPrepared();
         player.onActivityPause();
         player.onActivityResume();
         player.release();
         idle(500);
 
-        // S7: download an episode, then play it from the local file.
+        // Download an episode, then play it from the local file.
         OfflineVendorImpl vendor = OfflineVendorImpl.getInstance();
         vendor.init(ctx);
         vendor.setProgressListener(new IOfflineVendor.OnOfflineListener() {
@@ -116,7 +116,7 @@ public class SdkExample {
         });
         vendor.addDownloadTask(new ExtraMediaInfo("ce200103", IOfflineVendor.RESOLUTION_LOW), "");
         idleUntil(() -> status == IOfflineVendor.STATUS_COMPLETED);
-        System.out.println("S7 STATUS_COMPLETED, tasks: " + vendor.getCompletedTask().size() + " completed, file " + task.path);
+        System.out.println("STATUS_COMPLETED, tasks: " + vendor.getCompletedTask().size() + " completed, file " + task.path);
         FSPlayer.create(ctx, callback).requestAndPrepare(
                 new FSVideoReqData("cm2001", "ce200103", "user-1", new Definition(Definition.CLARITY_LOW)));
         idleUntil(() -> callback.urls.size() == 5);

@@ -57,11 +57,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** One test a job (JOBS.md J1–J12), each from the screen the app opens it from. */
+/** One test a job, each from the screen the app opens it from. */
 public class JobsTest extends AppTestBase {
 
     @Test
-    public void j1ConsentScreen() {
+    public void consentScreen() {
         AuthCodeManager.init(null);
         BeginActivity cancelled = launch(BeginActivity.class);
         cancelled.findViewById(R.id.button).performClick();
@@ -107,7 +107,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2AgreementPage() throws Exception {
+    public void agreementPage() throws Exception {
         fragment(launchMain(), MineFragment.class).getView().findViewById(R.id.linearlayout_privacy).performClick();
         PrivacyActivity page = (PrivacyActivity) follow();
         String url = page.getIntent().getStringExtra("main_url");
@@ -116,7 +116,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3MainTabsAndPagerFollowEachOther() {
+    public void mainTabsAndPagerFollowEachOther() {
         MainActivity main = launchMain();
         ViewPager pager = main.findViewById(R.id.viewpager);
         CommonTabLayout tabs = main.findViewById(R.id.commonTabLayout);
@@ -134,7 +134,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4HomeBannerTurnsAndOpensVideo() throws Exception {
+    public void homeBannerTurnsAndOpensVideo() throws Exception {
         List<Video> banners = api().getBannerList(APP[0], APP[1], APP[2], APP[3]).blockingFirst().getData();
         assertTrue(banners.size() > 1);
         View home = fragment(launchMain(), HomeFragment.class).getView();
@@ -164,7 +164,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5RecommendedSections() {
+    public void recommendedSections() {
         List<HomeItem> themes = api().getHomeItemList(APP[0], APP[1], APP[2], APP[3], 1, 5).blockingFirst().getData();
         MainActivity main = launchMain();
         View page = fragment(main, VideoFragment.class).getView();
@@ -192,7 +192,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6RankedList() {
+    public void rankedList() {
         List<Video> movies = api().getNewList(APP[0], APP[1], APP[2], APP[3], 1, 5, 4, "", "", "1", "", "", 2)
                 .blockingFirst().getData().getList();
         View home = fragment(launchMain(), HomeFragment.class).getView();
@@ -215,7 +215,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7FilterBrowsing() {
+    public void filterBrowsing() {
         List<Video> series = api().getNewList(APP[0], APP[1], APP[2], APP[3], 1, 9, 4, "", "", "2", "", "play_times", 2)
                 .blockingFirst().getData().getList();
         View page = fragment(launchMain(), SortFragment.class).getView();
@@ -237,7 +237,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8Search() throws Exception {
+    public void search() throws Exception {
         fragment(launchMain(), SortFragment.class).getView().findViewById(R.id.tv_home_seek).performClick();
         SeekActivity seek = (SeekActivity) follow();
         EditText field = seek.findViewById(R.id.et_seek_seek);
@@ -271,7 +271,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9DetailAndPlayThroughSdk() throws Exception {
+    public void detailAndPlayThroughSdk() throws Exception {
         ObrilorConstants.SDK_TOKEN = "";
         View home = fragment(launchMain(), HomeFragment.class).getView();
         waitFor(() -> !ObrilorConstants.SDK_TOKEN.isEmpty());
@@ -315,7 +315,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10Profile() throws Exception {
+    public void profile() throws Exception {
         Video second = video(2);
         SPUtils.getInstance().put("playHistory", new Gson().toJson(new LinkedList<>(Arrays.asList(second, video(1)))));
         MainActivity main = launchMain();
@@ -348,7 +348,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11RegisterThenLogIn() throws Exception {
+    public void registerThenLogIn() throws Exception {
         String phone = newPhone();
         MainActivity main = launchMain();
         View mine = fragment(main, MineFragment.class).getView();
@@ -390,7 +390,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12AccountLogoff() throws Exception {
+    public void accountLogoff() throws Exception {
         String phone = newPhone();
         UserInfo user = api().register(APP[0], APP[1], APP[2], APP[3], phone, "secret1", "小红", "2", "2001-2-3").blockingFirst().getData();
         SPUtils.getInstance().put("userInfo", new Gson().toJson(user));
